@@ -1,0 +1,11 @@
+// Stand-in for the Google Mobile Ads SDK, which no registry here serves: no ad is ever fetched.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class MobileAds {
+
+    /** Initialises the ads SDK for the app id; the stand-in has nothing to set up. */
+    public static void a(Context context, String appId) {
+    }
+}
