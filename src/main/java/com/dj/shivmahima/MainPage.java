@@ -1,12 +1,11 @@
 package com.dj.shivmahima;
 
-import a.k.a.h;
-import a.k.a.n;
-
 import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.dj.hanumanmahima.R;
 import com.dj.shivmahima.Utility.AppUtils;
@@ -18,14 +17,14 @@ import com.dj.shivmahima.player.PlayerPage;
  */
 public class MainPage extends AppCompatActivity {
 
-    private h navigator = null;
+    private FragmentManager navigator = null;
 
     private void setupNavigation() {
-        navigator = m();
+        navigator = getSupportFragmentManager();
         overridePendingTransition(R.anim.slid_in_right, R.anim.slid_out_left);
-        navigator.a(new h.c() {
+        navigator.addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
             @Override
-            public void a() {
+            public void onBackStackChanged() {
                 // Finishes the activity once this back stack count reads zero, so backing out of
                 // the last entry leaves the screen.
                 if (MainPage.this.getFragmentManager().getBackStackEntryCount() == 0) {
@@ -38,9 +37,9 @@ public class MainPage extends AppCompatActivity {
     private void showHomeFragment() {
         PlayerPage playerPage = new PlayerPage();
         invalidateOptionsMenu();
-        n fragmentTransaction = navigator.a();
-        fragmentTransaction.a(R.id.content_frame, playerPage);
-        fragmentTransaction.a();
+        FragmentTransaction fragmentTransaction = navigator.beginTransaction();
+        fragmentTransaction.add(R.id.content_frame, playerPage);
+        fragmentTransaction.commit();
     }
 
     @Override

@@ -73,7 +73,7 @@ public class PrivacyPolicy extends AppCompatActivity {
     public void initWebView() {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        r().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         webView = findViewById(R.id.webView);
         webView.getSettings().setDisplayZoomControls(true);

@@ -3,7 +3,9 @@ package com.dj.shivmahima.Utility;
 import android.os.Bundle;
 import android.view.View;
 
-public abstract class BaseFragment extends a.k.a.c {
+import androidx.fragment.app.Fragment;
+
+public abstract class BaseFragment extends Fragment {
 
     public abstract void setupViews(View v);
 
@@ -12,8 +14,8 @@ public abstract class BaseFragment extends a.k.a.c {
     public abstract void loadData();
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // The fixed order lets loadData rely on views and listeners already being set up.
         setupViews(view);
         setupListeners();

@@ -49,10 +49,10 @@ public class NotificationHelper extends ContextWrapper {
         // The channel id must match the constructor's. On Android 8.0+ a notification on an
         // unknown channel is not shown.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), "android_aarti");
-        builder.b(title);
-        builder.a(message);
-        builder.a(getSmallIcon());
-        builder.a(true);
+        builder.setContentTitle(title);
+        builder.setContentText(message);
+        builder.setSmallIcon(getSmallIcon());
+        builder.setAutoCancel(true);
         return builder;
     }
 
@@ -60,6 +60,6 @@ public class NotificationHelper extends ContextWrapper {
 
         // Posting again with the same id replaces the earlier notification.
         // AppUtils.cancelNotification removes only id 0.
-        getNotificationManager().notify(id, builder.a());
+        getNotificationManager().notify(id, builder.build());
     }
 }

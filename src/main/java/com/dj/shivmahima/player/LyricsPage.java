@@ -18,26 +18,26 @@ public class LyricsPage extends BaseFragment {
     private MarqueeTextView lyricsView;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_mantra, null);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         setupViews(view);
         setupListeners();
         loadData();
     }
 
     /**
-     * Only the argument's nullness is checked. The cast requires A() to return a PlayerPage.
+     * Only the argument's nullness is checked. The cast requires getParentFragment() to return a PlayerPage.
      * Scrolling resumes if audio plays and the text is paused; otherwise it pauses unless it is
      * already paused.
      */
     public void updateScrolling(Object hasSwiped) {
         if (hasSwiped != null) {
-            if (((PlayerPage) A()).isMediaPlaying() && lyricsView.isPaused())
+            if (((PlayerPage) getParentFragment()).isMediaPlaying() && lyricsView.isPaused())
                 lyricsView.resumeScroll();
             else if (!lyricsView.isPaused())
                 lyricsView.pauseScroll();
@@ -51,15 +51,15 @@ public class LyricsPage extends BaseFragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
     public void loadData() {
         // Uses the same saved section that PlayerPage reads, so the text matches the loaded audio.
-        lyricsView.setText(AppUtils.getSavedSection(l()).getDescription(l()));
-        if (((PlayerPage) A()).isMediaPlaying())
+        lyricsView.setText(AppUtils.getSavedSection(getContext()).getDescription(getContext()));
+        if (((PlayerPage) getParentFragment()).isMediaPlaying())
             lyricsView.resumeScroll();
         else
             lyricsView.pauseScroll();

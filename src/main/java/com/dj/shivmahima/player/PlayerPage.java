@@ -1,7 +1,5 @@
 package com.dj.shivmahima.player;
 
-import a.k.a.l;
-
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
@@ -16,7 +14,10 @@ import android.widget.SeekBar;
 
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.core.app.g;
+import androidx.core.app.NotificationCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dj.hanumanmahima.R;
@@ -27,6 +28,7 @@ import com.dj.shivmahima.Utility.AppUtils;
 import com.dj.shivmahima.Utility.BaseFragment;
 import com.dj.shivmahima.Utility.NotificationHelper;
 import com.dj.shivmahima.Utility.TimeUtils;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.tabs.TabLayout;
 
@@ -42,7 +44,7 @@ public class PlayerPage extends BaseFragment {
     private ArrayList<BaseFragment> pages = new ArrayList<>();
 
     /**
-     * Index 1 is replaced in a(...) with the saved section's title. Index 0 keeps the MUSIC name.
+     * Index 1 is replaced in onCreateView with the saved section's title. Index 0 keeps the MUSIC name.
      */
     private String[] tabTitles = new String[]{Category.MUSIC.name(), Category.STUTI.name()};
 
@@ -71,56 +73,56 @@ public class PlayerPage extends BaseFragment {
      * Shows the "is playing" notification that opens the main page.
      */
     private void showNowPlayingNotification() {
-        String title = a(R.string.app_name);
-        String message = a(R.string.app_name) + " is playing.";
-        g.b_2 nb = notificationHelper.buildNotification(title, message);
+        String title = getString(R.string.app_name);
+        String message = getString(R.string.app_name) + " is playing.";
+        NotificationCompat.Builder nb = notificationHelper.buildNotification(title, message);
 
-        Intent notifyIntent = new Intent(l(), MainPage.class);
+        Intent notifyIntent = new Intent(getContext(), MainPage.class);
         notifyIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
         // A fixed request code with FLAG_UPDATE_CURRENT reuses one PendingIntent across repeated
         // minimizes.
-        PendingIntent mPendingIntent = PendingIntent.getActivity(l(), 1001, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        nb.a(mPendingIntent);
-        nb.a(mPendingIntent, true);
+        PendingIntent mPendingIntent = PendingIntent.getActivity(getContext(), 1001, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        nb.setContentIntent(mPendingIntent);
+        nb.setFullScreenIntent(mPendingIntent, true);
         if (nb != null) {
             notificationHelper.showNotification(0, nb);
         }
     }
 
     @Override
-    public void R() {
+    public void onDestroy() {
         // Players and the timer loop are stopped before the MediaPlayer is released.
         stopAllPlayers();
-        super.R();
+        super.onDestroy();
         if (mediaPlayer != null) {
             mediaPlayer.release();
         }
     }
 
     @Override
-    public void U() {
-        super.U();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        audioType = AppUtils.getSavedSection(l());
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        audioType = AppUtils.getSavedSection(getContext());
         // The saved section must not be null, because both this line and the switch in loadData
         // dereference it.
-        tabTitles[1] = audioType.getTitle(l());
+        tabTitles[1] = audioType.getTitle(getContext());
         return inflater.inflate(R.layout.maintabpage, null);
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Only the currently visible tab receives the result.
-        pages.get(viewPager.getCurrentItem()).a(requestCode, resultCode, data);
+        pages.get(viewPager.getCurrentItem()).onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // setupViews must run first: setupListeners attaches to the buttons it finds. The Handlers
         // only exist after loadData, and the listeners use them only when clicked.
         setupViews(view);
@@ -130,7 +132,7 @@ public class PlayerPage extends BaseFragment {
 
     @Override
     public void setupViews(View view) {
-        notificationHelper = new NotificationHelper(l());
+        notificationHelper = new NotificationHelper(getContext());
 
         // The order is fixed: index 1 is cast to LyricsPage in onPageSelected and stopAllPlayers,
         // and it must line up with tabTitles.
@@ -143,7 +145,7 @@ public class PlayerPage extends BaseFragment {
         // when stopAllPlayers or onPageSelected reaches it.
         viewPager.setOffscreenPageLimit(2);
 
-        PlayerPagerAdapter myPagerAdapter = new PlayerPagerAdapter(q());
+        PlayerPagerAdapter myPagerAdapter = new PlayerPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(myPagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
 
@@ -161,35 +163,35 @@ public class PlayerPage extends BaseFragment {
         AdView adView = (AdView) view.findViewById(R.id.adView);
         // An ad is requested only when a network is available; otherwise the banner takes no
         // space.
-        if (AppUtils.isNetworkAvailable(l())) {
+        if (AppUtils.isNetworkAvailable(getContext())) {
             adView.setVisibility(View.VISIBLE);
-            com.google.android.gms.ads.d.a_2 adRequest = new com.google.android.gms.ads.d.a_2();
-            adRequest.b(a(R.string.test_device_id));
-            adView.a(adRequest.a());
+            AdRequest.Builder adRequest = new AdRequest.Builder();
+            adRequest.b(getString(R.string.test_device_id));
+            adView.loadAd(adRequest.a());
         }
         else {
             adView.setVisibility(View.GONE);
         }
 
-        viewPager.a(new ViewPager.j() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 PlayerPage.this.onPageSelected(position);
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     public void onPageSelected(int position) {
@@ -204,27 +206,27 @@ public class PlayerPage extends BaseFragment {
         String audioSongUrl = null;
         switch (audioType) {
             case CHALISA:
-                audioSongUrl = "android.resource://" + l().getPackageName() + File.separator + R.raw.chalisa;
+                audioSongUrl = "android.resource://" + getContext().getPackageName() + File.separator + R.raw.chalisa;
                 break;
             case AARTI:
-                audioSongUrl = "android.resource://" + l().getPackageName() + File.separator + R.raw.aarti;
+                audioSongUrl = "android.resource://" + getContext().getPackageName() + File.separator + R.raw.aarti;
                 break;
             case STUTI:
-                audioSongUrl = "android.resource://" + l().getPackageName() + File.separator + R.raw.stuti;
+                audioSongUrl = "android.resource://" + getContext().getPackageName() + File.separator + R.raw.stuti;
                 break;
             case MANTRA:
-                audioSongUrl = "android.resource://" + l().getPackageName() + File.separator + R.raw.mantra;
+                audioSongUrl = "android.resource://" + getContext().getPackageName() + File.separator + R.raw.mantra;
                 break;
         }
 
         Uri song = Uri.parse(audioSongUrl);
-        mediaPlayer = MediaPlayer.create(l(), song);
+        mediaPlayer = MediaPlayer.create(getContext(), song);
 
         // getting the media duration
         try {
             long duration;
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-            mmr.setDataSource(l(), song);
+            mmr.setDataSource(getContext(), song);
             String durationStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             // If the duration metadata is missing or not numeric, the exception is caught below
             // and the end label stays unchanged.
@@ -235,8 +237,8 @@ public class PlayerPage extends BaseFragment {
             long hours = duration / 3600;
             long minutes = (duration - 3600 * hours) / 60;
             long seconds = duration - 3600 * hours - 60 * minutes;
-            endPosText.setText(String.format(a(R.string.time_format), hours) + ":" + String.format(a(R.string.time_format), minutes) +
-                    ":" + String.format(a(R.string.time_format), seconds));
+            endPosText.setText(String.format(getString(R.string.time_format), hours) + ":" + String.format(getString(R.string.time_format), minutes) +
+                    ":" + String.format(getString(R.string.time_format), seconds));
             currentPosText.setText("00:00:00");
         }
         catch (Exception e) {
@@ -305,7 +307,7 @@ public class PlayerPage extends BaseFragment {
                 Intent startMain = new Intent(Intent.ACTION_MAIN);
                 startMain.addCategory(Intent.CATEGORY_HOME);
                 startMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                a(startMain);
+                startActivity(startMain);
 
                 if (showNotification)
                     showNowPlayingNotification();
@@ -429,24 +431,24 @@ public class PlayerPage extends BaseFragment {
     /**
      * Adapter for the view pager tabs
      */
-    private class PlayerPagerAdapter extends l {
-        private PlayerPagerAdapter(a.k.a.h fm) {
+    private class PlayerPagerAdapter extends FragmentPagerAdapter {
+        private PlayerPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public a.k.a.c c(int position) {
+        public Fragment getItem(int position) {
             return pages.get(position);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             // Must match the sizes of both pages and tabTitles.
             return 2;
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return tabTitles[position];
         }
     }
