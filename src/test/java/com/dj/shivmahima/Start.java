@@ -180,7 +180,7 @@ public class Start {
             activities.get(activities.size() - 1).restart().resume();
         }
         runFor(foreground(), Duration.ofSeconds(3));
-        System.out.println("foreground: " + foreground().getClass().getSimpleName());
+        System.out.println("foreground: " + foreground().getClass().getSimpleName() + (foreground().isFinishing() ? " (finished)" : ""));
         print(foreground().getWindow().getDecorView());
         for (Notification notification : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
             System.out.println("notification: " + notification.extras.getString(Notification.EXTRA_TITLE) + ": "
