@@ -3,6 +3,7 @@ package com.dj.shivmahima;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -164,7 +165,7 @@ public class Start {
         runFor(foreground(), Duration.ofSeconds(3));
         System.out.println("== " + step);
         Context app = RuntimeEnvironment.getApplication();
-        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+        for (Intent intent; (intent = shadowOf((Application) app).getNextStartedActivity()) != null; ) {
             Intent shared = intent.getParcelableExtra(Intent.EXTRA_INTENT);
             System.out.println("intent: " + (intent.getComponent() != null ? intent.getComponent().getShortClassName() : intent.getAction())
                     + " " + intent.getData() + " "

@@ -3,6 +3,7 @@ package com.dj.shivmahima.player;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -207,7 +208,7 @@ public class PlayerTest {
                 .getChildFragmentManager().getFragments().get(0);
         SoundPool sounds = (SoundPool) field(field(puja, "soundPlayer"), "soundPool");
         view(R.id.btnBellIcon).performClick();
-        assertNotEquals(null, view(R.id.btnBellIcon).getAnimation());
+        assertNotNull(view(R.id.btnBellIcon).getAnimation());
         assertTrue(shadowOf(sounds).wasResourcePlayed(R.raw.bell));
 
         // Conch: plays and pauses the sankha sound.
