@@ -71,7 +71,7 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
                 try {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.market_link))));
                 } catch (ActivityNotFoundException anf) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.market_link))));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.market_web_link))));
                 }
                 break;
 

@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -112,6 +114,12 @@ public class MenuActivityTest {
 
         navigation.getMenu().performIdentifierAction(R.id.nav_more_apps, 0);
         assertEquals(menu.getString(R.string.market_link), nextStarted().getDataString());
+        // With no app for the market link, the store's web page opens.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse(menu.getString(R.string.market_web_link)));
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(web, new ResolveInfo());
+        navigation.getMenu().performIdentifierAction(R.id.nav_more_apps, 0);
+        assertEquals(web.getDataString(), nextStarted().getDataString());
 
         navigation.getMenu().performIdentifierAction(R.id.nav_privacy_policy, 0);
         assertEquals(PrivacyPolicy.class.getName(), nextStarted().getComponent().getClassName());
