@@ -3,7 +3,12 @@ package com.dj.shivmahima;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
+import android.graphics.Matrix;
+import android.view.View;
+import android.view.animation.Transformation;
+
 import com.dj.shivmahima.Utility.AppUtils;
+import com.dj.shivmahima.Utility.CircularAnimation;
 import com.dj.shivmahima.Utility.TimeUtils;
 
 import org.junit.Test;
@@ -39,6 +44,25 @@ public class RulesTest {
     public void millisToTimerGivesZeroPaddedHoursMinutesSeconds() {
         assertEquals("01:02:05", TimeUtils.millisToTimer(3725999));
         assertEquals("00:00:00", TimeUtils.millisToTimer(0));
+    }
+
+    @Test
+    public void circularAnimationMovesTheViewAroundItsCentre() {
+        CircularAnimation circle = new CircularAnimation(new View(RuntimeEnvironment.getApplication()), 150);
+        circle.initialize(40, 40, 320, 480);
+        circle.setDuration(1000);
+        circle.setStartTime(0);
+        Transformation transformation = new Transformation();
+        float[] values = new float[9];
+        // Half way round the circle, the view stands one radius above its centre; at the end, one
+        // below it.
+        circle.getTransformation(500, transformation);
+        transformation.getMatrix().getValues(values);
+        assertEquals(-150, values[Matrix.MTRANS_Y], 0.01);
+        circle.getTransformation(1000, transformation);
+        transformation.getMatrix().getValues(values);
+        assertEquals(150, values[Matrix.MTRANS_Y], 0.01);
+        assertEquals(0, values[Matrix.MTRANS_X], 0.01);
     }
 
     @Test

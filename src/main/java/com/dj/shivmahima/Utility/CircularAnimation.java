@@ -43,8 +43,8 @@ public class CircularAnimation extends Animation {
         currentX = nextX;
         currentY = nextY;
 
-        // Each frame's matrix holds previous minus next position, not an offset from the start.
-        transformation.getMatrix().setTranslate((previousX - nextX), (previousY - nextY));
+        // The matrix holds the offset from the view's own centre, where it stood at the start.
+        transformation.getMatrix().setTranslate((nextX - centerX), (nextY - centerY));
     }
 
     @Override
