@@ -52,7 +52,8 @@ public class MainPage extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The player page is made anew below, so the saved fragments are not restored under it.
+        super.onCreate(null);
         setContentView(R.layout.mainpage);
         // Must run before showHomeFragment, which uses navigator.
         setupNavigation();

@@ -28,4 +28,8 @@ public class SoundPlayer {
     public void playSound(int soundId) {
         soundPool.play(soundId, leftVolume, rightVolume, 1, 0, rate);
     }
+
+    public void release() {
+        soundPool.release();
+    }
 }

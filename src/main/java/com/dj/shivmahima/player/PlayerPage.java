@@ -220,6 +220,10 @@ public class PlayerPage extends BaseFragment {
         }
 
         Uri song = Uri.parse(audioSongUrl);
+        // The player that this one replaces is released.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = MediaPlayer.create(getContext(), song);
 
         // getting the media duration
@@ -228,6 +232,7 @@ public class PlayerPage extends BaseFragment {
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             mmr.setDataSource(getContext(), song);
             String durationStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            mmr.release();
             // If the duration metadata is missing or not numeric, the exception is caught below
             // and the end label stays unchanged.
             long millSecond = Long.parseLong(durationStr);
@@ -396,6 +401,7 @@ public class PlayerPage extends BaseFragment {
      * Stop all media players to reset player state.
      */
     public void stopAllPlayers() {
+        progressHandler.removeCallbacks(progressUpdater);
         timeHandler.removeCallbacks(timeUpdater);
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();

@@ -228,6 +228,9 @@ public class PujaFragment extends BaseFragment implements View.OnClickListener {
         bellButton = (Button) root.findViewById(R.id.btnBellIcon);
         flowerAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.shankh_flower_animation);
         lampToggleButton.setBackgroundResource(R.drawable.divado_click);
+        if (soundPlayer != null) {
+            soundPlayer.release();
+        }
         soundPlayer = new SoundPlayer(getContext());
         bellSoundId = soundPlayer.loadSound(R.raw.bell);
         // resources must be set here, before loadData reads dimensions from it.
@@ -242,6 +245,15 @@ public class PujaFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
+    public void onDestroyView() {
+        // The flame loop posts itself again and again; it and the bells' sound pool end with the
+        // view.
+        flameHandler.removeCallbacksAndMessages(null);
+        soundPlayer.release();
+        super.onDestroyView();
+    }
+
+    @Override
     public void loadData() {
         flowerIconHeight = resources.getDimension(R.dimen.flower_icon_height);
         flowerIconWidth=resources.getDimension(R.dimen.flower_icon_width);
@@ -250,22 +262,29 @@ public class PujaFragment extends BaseFragment implements View.OnClickListener {
         int lampHeight=(int)lampIconHeight;
         float flameIconHeight = resources.getDimension(R.dimen.flame_height);
         float flameIconWidth = resources.getDimension(R.dimen.flame_width);
-        // Centres the lamp horizontally. A 400 px container and a 100 px lamp give a left margin
-        // of 150. The sizes are read from the containers as they stand when loadData runs.
-        int lampLeftMargin=(int)((lampFlameContainer.getWidth()-lampIconWidth)/2);
-        lampLayoutParams=new RelativeLayout.LayoutParams((int)lampIconWidth, lampHeight);
-        // The top margin of container height minus lamp height puts the lamp's bottom on the
-        // container's bottom edge.
-        lampLayoutParams.setMargins(lampLeftMargin,(int)(imageContainer.getHeight() - lampIconHeight),0,0);
-        lampButton.setLayoutParams(lampLayoutParams);
-        // Centres the flame over lamp_width, not lamp_icon_width: lamp_width 100 and flame_width
-        // 40 give 30.
-        int flameMargin=(int)(resources.getDimension(R.dimen.lamp_width) - resources.getDimension(R.dimen.flame_width))/2;
-        flameLayoutParams=new RelativeLayout.LayoutParams((int)flameIconWidth,(int)flameIconHeight);
-        // The flame sits directly on top of the lamp: its top is the container height minus both
-        // heights.
-        flameLayoutParams.setMargins(lampLeftMargin+flameMargin,(int)(imageContainer.getHeight() - lampIconHeight - flameIconHeight),0,0);
-        flameButton.setLayoutParams(flameLayoutParams);
+        // The containers have their sizes only once laid out, so the lamp and flame are placed
+        // from a post that runs after the layout pass.
+        lampFlameContainer.post(new Runnable() {
+            @Override
+            public void run() {
+                // Centres the lamp horizontally. A 400 px container and a 100 px lamp give a left
+                // margin of 150.
+                int lampLeftMargin=(int)((lampFlameContainer.getWidth()-lampIconWidth)/2);
+                lampLayoutParams=new RelativeLayout.LayoutParams((int)lampIconWidth, lampHeight);
+                // The top margin of container height minus lamp height puts the lamp's bottom on
+                // the container's bottom edge.
+                lampLayoutParams.setMargins(lampLeftMargin,(int)(imageContainer.getHeight() - lampIconHeight),0,0);
+                lampButton.setLayoutParams(lampLayoutParams);
+                // Centres the flame over lamp_width, not lamp_icon_width: lamp_width 100 and
+                // flame_width 40 give 30.
+                int flameMargin=(int)(resources.getDimension(R.dimen.lamp_width) - resources.getDimension(R.dimen.flame_width))/2;
+                flameLayoutParams=new RelativeLayout.LayoutParams((int)flameIconWidth,(int)flameIconHeight);
+                // The flame sits directly on top of the lamp: its top is the container height
+                // minus both heights.
+                flameLayoutParams.setMargins(lampLeftMargin+flameMargin,(int)(imageContainer.getHeight() - lampIconHeight - flameIconHeight),0,0);
+                flameButton.setLayoutParams(flameLayoutParams);
+            }
+        });
 
 
 
@@ -273,7 +292,17 @@ public class PujaFragment extends BaseFragment implements View.OnClickListener {
         // its own animation state.
         conchAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.shankh_flower_animation);
         // The conch button plays secondBellPlayer, which holds the sankha sound. These static
-        // players are shared by all instances and replaced each time loadData runs.
+        // players are shared by all instances and replaced each time loadData runs; the ones they
+        // replace are released.
+        if (secondBellPlayer != null) {
+            secondBellPlayer.release();
+        }
+        if (bellPlayer != null) {
+            bellPlayer.release();
+        }
+        if (conchPlayer != null) {
+            conchPlayer.release();
+        }
         secondBellPlayer = MediaPlayer.create(getContext(), R.raw.sankha);
         bellIcon1ClickAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.bellanimation);
         bellPlayer = MediaPlayer.create(getContext(), R.raw.bell);
@@ -405,11 +434,11 @@ public class PujaFragment extends BaseFragment implements View.OnClickListener {
                     // one flower width.
                     xAxisDist=xAxis * i/50;
                     xAxisDist=(xAxisDist) - (xAxis/2);
-                    // Integer math, left to right: the whole product is formed before dividing, so
-                    // yAxis*d*d*4 must fit in an int. With xAxis=500, yAxis=400: i=0 gives d=-250
+                    // The whole product is formed in long before dividing, as yAxis*d*d*4 outgrows
+                    // an int on a large screen. With xAxis=500, yAxis=400: i=0 gives d=-250
                     // and -400, so the flower ends at y=0; i=25 gives d=0 and 0, so it ends at
                     // y=400.
-                    yAxisDist= -b * xAxisDist * xAxisDist * 4 / (xAxis * xAxis);
+                    yAxisDist= (int) (-(long) b * xAxisDist * xAxisDist * 4 / ((long) xAxis * xAxis));
                     // X stays fixed at xAxis*i/50 and Y runs from k=0 to yAxisDist+yAxis, so each
                     // flower only drops. The end points trace a downward arch that is lowest at
                     // the middle index and at zero height at both edges.
@@ -429,7 +458,7 @@ public class PujaFragment extends BaseFragment implements View.OnClickListener {
 
                         xAxisDist=xAxis * i/50;
                         xAxisDist=(xAxisDist) - (xAxis/2);
-                        yAxisDist= -b * xAxisDist * xAxisDist * 4 / (xAxis * xAxis);
+                        yAxisDist= (int) (-(long) b * xAxisDist * xAxisDist * 4 / ((long) xAxis * xAxis));
                         flowerAnimations[i] = new TranslateAnimation(TranslateAnimation.ABSOLUTE, xAxis*i/50, Animation.ABSOLUTE, xAxis*i/50, Animation.ABSOLUTE, k, Animation.ABSOLUTE, yAxisDist+yAxis);
                         flowerAnimations[i].setDuration(3500);
                         flowerButtons[i].startAnimation(flowerAnimations[i]);
@@ -456,7 +485,10 @@ public class PujaFragment extends BaseFragment implements View.OnClickListener {
 
     public void startFlameAnimation() {
 
-        flameHandler = new Handler();
+        // One handler for every loop, so that onDestroyView removes them all.
+        if (flameHandler == null) {
+            flameHandler = new Handler();
+        }
         Runnable flameRunnable = new Runnable() {
             @Override
             public void run() {
@@ -515,8 +547,8 @@ public class PujaFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.btnSankh:
                 // Pausing keeps the playback position, so the next tap resumes the sound rather
-                // than restarting it.
-                if (!conchPlaying) {
+                // than restarting it; once the sound has ended, the next tap plays it again.
+                if (!secondBellPlayer.isPlaying()) {
                     conchButton.startAnimation(conchAnimation);
                     secondBellPlayer.start();
                     conchPlaying = true;

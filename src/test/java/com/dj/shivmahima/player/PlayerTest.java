@@ -14,9 +14,11 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.os.Looper;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -37,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
@@ -104,6 +107,19 @@ public class PlayerTest {
     }
 
     @Test
+    public void recreatingThePageShowsOnePlayerThatPlaysAndReleasesTheOldSounds() {
+        open();
+        MediaPlayer conch = PujaFragment.secondBellPlayer;
+        controller.recreate();
+        page = controller.get();
+        idle(0);
+        assertEquals(1, page.getSupportFragmentManager().getFragments().size());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(conch).getState());
+        view(R.id.btn_play).performClick();
+        assertTrue(PlayerPage.mediaPlayer.isPlaying());
+    }
+
+    @Test
     public void playerShowsTabsAndDurationAndPlayPauseDrivesTheAudio() {
         open();
         TabLayout tabs = view(R.id.tabs);
@@ -165,7 +181,11 @@ public class PlayerTest {
         view(R.id.btn_play).performClick();
         view(R.id.btnSankh).performClick();
         MarqueeTextView lyrics = view(R.id.lrcview);
+        View flame = view(R.id.btnFlame);
         controller.pause().stop().destroy();
+        Drawable frame = flame.getBackground();
+        idle(1000);
+        assertSame(frame, flame.getBackground());
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(PlayerPage.mediaPlayer).getState());
         assertFalse(PujaFragment.secondBellPlayer.isPlaying());
         assertTrue(lyrics.isPaused());
@@ -179,6 +199,11 @@ public class PlayerTest {
         idle(2000);
         assertEquals(View.VISIBLE, view(R.id.btnFlower).getVisibility());
         assertEquals(View.VISIBLE, view(R.id.btnBellIcon).getVisibility());
+        // The lamp stands at the bottom in the middle, the flame on it.
+        View lamp = view(R.id.btnLamp);
+        assertEquals((view(R.id.rlLampFlame).getWidth() - lamp.getWidth()) / 2, lamp.getLeft());
+        assertEquals(view(R.id.rlLampFlame).getHeight(), lamp.getBottom());
+        assertEquals(lamp.getTop(), view(R.id.btnFlame).getBottom());
 
         // Lamp: the flames circle while it is lit; the flame toggle shows only while it is off.
         view(R.id.btnforLamp).performClick();
@@ -221,6 +246,18 @@ public class PlayerTest {
         Drawable frame = view(R.id.btnFlame).getBackground();
         idle(100);
         assertNotEquals(frame.getConstantState(), view(R.id.btnFlame).getBackground().getConstantState());
+    }
+
+    @Test
+    @Config(qualifiers = "w1024dp-h1366dp-xhdpi")
+    public void flowersFallWithinTheScreenOfALargeTablet() throws Exception {
+        open();
+        view(R.id.btnFlower).performClick();
+        for (int i = 0; i <= 50; i++) {
+            Animation fall = view(app.getResources().getIdentifier("fl" + i, "id", app.getPackageName())).getAnimation();
+            float end = fall == null ? 0 : (float) field(fall, "mToYValue");
+            assertTrue("fl" + i + " ends at " + end, end >= 0 && end <= view(R.id.rlImageContainer).getHeight());
+        }
     }
 
     @Test
