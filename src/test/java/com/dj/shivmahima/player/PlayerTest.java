@@ -77,6 +77,10 @@ public class PlayerTest {
         return page.findViewById(id);
     }
 
+    private View flower(int i) {
+        return view(app.getResources().getIdentifier("fl" + i, "id", app.getPackageName()));
+    }
+
     private String text(int id) {
         return ((TextView) view(id)).getText().toString();
     }
@@ -219,7 +223,7 @@ public class PlayerTest {
         // stops it, and the one after shows the next flower.
         view(R.id.btnFlower).performClick();
         for (int i = 0; i <= 50; i++) {
-            assertShows(R.drawable.flower1, view(app.getResources().getIdentifier("fl" + i, "id", app.getPackageName())).getBackground());
+            assertShows(R.drawable.flower1, flower(i).getBackground());
         }
         assertEquals(View.VISIBLE, view(R.id.fl0).getVisibility());
         assertTrue(view(R.id.fl0).getAnimation() instanceof TranslateAnimation);
@@ -254,7 +258,7 @@ public class PlayerTest {
         open();
         view(R.id.btnFlower).performClick();
         for (int i = 0; i <= 50; i++) {
-            Animation fall = view(app.getResources().getIdentifier("fl" + i, "id", app.getPackageName())).getAnimation();
+            Animation fall = flower(i).getAnimation();
             float end = fall == null ? 0 : (float) field(fall, "mToYValue");
             assertTrue("fl" + i + " ends at " + end, end >= 0 && end <= view(R.id.rlImageContainer).getHeight());
         }
