@@ -91,7 +91,7 @@ public class PlayerPage extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        // Players and the timer loop are stopped before the MediaPlayer is released.
+        // Players and both update loops are stopped before the MediaPlayer is released.
         stopAllPlayers();
         super.onDestroy();
         if (mediaPlayer != null) {
