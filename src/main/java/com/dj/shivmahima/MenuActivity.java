@@ -37,8 +37,8 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void loadInterstitialAd() {
         AdRequest.Builder builder = new AdRequest.Builder();
-        builder.b(getString(R.string.test_device_id));
-        AdRequest request = builder.a();
+        builder.addTestDevice(getString(R.string.test_device_id));
+        AdRequest request = builder.build();
         interstitialAd.loadAd(request);
     }
 
@@ -118,8 +118,8 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         // Show the interstitial if ready; otherwise go straight to the main page
-        if (interstitialAd.b()) {
-            interstitialAd.c();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
             startActivity(new Intent(this, MainPage.class));
         }
@@ -131,7 +131,7 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
         setContentView(R.layout.activity_main);
 
         // Initialises the ads SDK before initViews builds and loads any ad.
-        MobileAds.a(this, getString(R.string.app_id));
+        MobileAds.initialize(this, getString(R.string.app_id));
 
         initViews();
         // Both calls use button and ad fields assigned in initViews, so this order is required.
@@ -172,8 +172,8 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
         if (AppUtils.isNetworkAvailable(this)) {
             mAdView.setVisibility(View.VISIBLE);
             AdRequest.Builder builder = new AdRequest.Builder();
-            builder.b(getString(R.string.test_device_id));
-            AdRequest adRequest = builder.a();
+            builder.addTestDevice(getString(R.string.test_device_id));
+            AdRequest adRequest = builder.build();
             mAdView.loadAd(adRequest);
         } else {
             mAdView.setVisibility(View.GONE);
@@ -186,11 +186,11 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
         aartiButton.setOnClickListener(this);
         mantraButton.setOnClickListener(this);
 
-        // When a() fires it opens MainPage, so navigation still happens after a shown
+        // When onAdClosed fires it opens MainPage, so navigation still happens after a shown
         // interstitial.
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 Intent intent = new Intent(MenuActivity.this, MainPage.class);
                 MenuActivity.this.startActivity(intent);
             }

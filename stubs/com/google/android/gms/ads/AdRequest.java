@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK, which no registry here serves: no ad is ever fetched.
+// Stand-in for the Google Mobile Ads SDK, under the SDK's own names: no ad is ever fetched.
 package com.google.android.gms.ads;
 
 public class AdRequest {
@@ -9,11 +9,11 @@ public class AdRequest {
     public static class Builder {
 
         /** Marks a device as a test device; the stand-in serves no ads to any device. */
-        public Builder b(String testDeviceId) {
+        public Builder addTestDevice(String testDeviceId) {
             return this;
         }
 
-        public AdRequest a() {
+        public AdRequest build() {
             return new AdRequest();
         }
     }

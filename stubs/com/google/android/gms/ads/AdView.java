@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK, which no registry here serves: no ad is ever fetched.
+// Stand-in for the Google Mobile Ads SDK, under the SDK's own names: no ad is ever fetched.
 package com.google.android.gms.ads;
 
 import android.content.Context;

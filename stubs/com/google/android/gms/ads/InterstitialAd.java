@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK, which no registry here serves: no ad is ever fetched.
+// Stand-in for the Google Mobile Ads SDK, under the SDK's own names: no ad is ever fetched.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -27,15 +27,15 @@ public class InterstitialAd {
     }
 
     /** Whether an ad is loaded and can be shown. */
-    public boolean b() {
+    public boolean isLoaded() {
         return loaded;
     }
 
     /** Shows the loaded ad. */
-    public void c() {
+    public void show() {
         loaded = false;
         if (listener != null) {
-            listener.a();
+            listener.onAdClosed();
         }
     }
 }

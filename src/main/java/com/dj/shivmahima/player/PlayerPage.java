@@ -166,8 +166,8 @@ public class PlayerPage extends BaseFragment {
         if (AppUtils.isNetworkAvailable(getContext())) {
             adView.setVisibility(View.VISIBLE);
             AdRequest.Builder adRequest = new AdRequest.Builder();
-            adRequest.b(getString(R.string.test_device_id));
-            adView.loadAd(adRequest.a());
+            adRequest.addTestDevice(getString(R.string.test_device_id));
+            adView.loadAd(adRequest.build());
         }
         else {
             adView.setVisibility(View.GONE);
