@@ -32,7 +32,7 @@ public class PrivacyPolicy extends AppCompatActivity {
      */
     public static String readStream(InputStream in) throws IOException {
         if (in == null) return "";
-        java.io.Writer writer = new StringWriter();
+        Writer writer = new StringWriter();
 
         char[] buffer = new char[1024];
         Reader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
@@ -45,9 +45,8 @@ public class PrivacyPolicy extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // -1 is RESULT_OK. It is set before super finishes the activity, so the caller receives
-        // it.
-        setResult(-1);
+        // Set before super finishes the activity, so the caller receives it.
+        setResult(RESULT_OK);
         super.onBackPressed();
         overridePendingTransition(R.anim.slid_in_left, R.anim.slid_out_right);
     }
@@ -86,7 +85,7 @@ public class PrivacyPolicy extends AppCompatActivity {
 
     public void loadPolicy() {
         // Online: load the hosted policy; offline: fall back to the bundled asset
-        if ((AppUtils.isNetworkAvailable(this))) {
+        if (AppUtils.isNetworkAvailable(this)) {
             webView.loadUrl("https://policy.example/privacy");
 
         } else {
