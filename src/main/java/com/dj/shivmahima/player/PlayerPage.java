@@ -408,14 +408,14 @@ public class PlayerPage extends BaseFragment {
         }
         // The static PujaFragment players are dereferenced without a null check, so they must
         // already exist.
-        if (PujaFragment.conchPlayer.isPlaying()) {
-            PujaFragment.conchPlayer.stop();
+        if (PujaFragment.secondBellPlayer.isPlaying()) {
+            PujaFragment.secondBellPlayer.stop();
         }
         if (PujaFragment.bellPlayer.isPlaying()) {
             PujaFragment.bellPlayer.stop();
         }
-        if (PujaFragment.secondBellPlayer.isPlaying()) {
-            PujaFragment.secondBellPlayer.stop();
+        if (PujaFragment.conchPlayer.isPlaying()) {
+            PujaFragment.conchPlayer.stop();
         }
 
         ((LyricsPage) pages.get(1)).getLyricsView().stopScroll();

@@ -44,9 +44,9 @@ public class PujaFragment extends BaseFragment implements View.OnClickListener {
 
     private Animation bellIcon1ClickAnimation;
 
-    static public MediaPlayer secondBellPlayer;
-
     static public MediaPlayer conchPlayer;
+
+    static public MediaPlayer secondBellPlayer;
 
     static public MediaPlayer bellPlayer;
 
@@ -291,24 +291,22 @@ public class PujaFragment extends BaseFragment implements View.OnClickListener {
         // Same animation resource as flowerAnimation but a separate instance, so each button has
         // its own animation state.
         conchAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.shankh_flower_animation);
-        // The conch button plays secondBellPlayer, which holds the sankha sound. These static
-        // players are shared by all instances and replaced each time loadData runs; the ones they
-        // replace are released.
-        if (secondBellPlayer != null) {
-            secondBellPlayer.release();
+        // These static players are shared by all instances and replaced each time loadData runs;
+        // the ones they replace are released.
+        if (conchPlayer != null) {
+            conchPlayer.release();
         }
         if (bellPlayer != null) {
             bellPlayer.release();
         }
-        if (conchPlayer != null) {
-            conchPlayer.release();
+        if (secondBellPlayer != null) {
+            secondBellPlayer.release();
         }
-        secondBellPlayer = MediaPlayer.create(getContext(), R.raw.sankha);
+        conchPlayer = MediaPlayer.create(getContext(), R.raw.sankha);
         bellIcon1ClickAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.bellanimation);
         bellPlayer = MediaPlayer.create(getContext(), R.raw.bell);
         bellIconClickAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.bellanimation);
-        // conchPlayer is created from the bell sound, not sankha.
-        conchPlayer = MediaPlayer.create(getContext(), R.raw.bell);
+        secondBellPlayer = MediaPlayer.create(getContext(), R.raw.bell);
         startEntranceAnimation();
         startFlameAnimation();
     }
@@ -548,14 +546,14 @@ public class PujaFragment extends BaseFragment implements View.OnClickListener {
             case R.id.btnSankh:
                 // Pausing keeps the playback position, so the next tap resumes the sound rather
                 // than restarting it; once the sound has ended, the next tap plays it again.
-                if (!secondBellPlayer.isPlaying()) {
+                if (!conchPlayer.isPlaying()) {
                     conchButton.startAnimation(conchAnimation);
-                    secondBellPlayer.start();
+                    conchPlayer.start();
                     conchPlaying = true;
                 } else {
                     conchPlaying = false;
                     conchButton.clearAnimation();
-                    secondBellPlayer.pause();
+                    conchPlayer.pause();
                 }
                 break;
         }

@@ -113,7 +113,7 @@ public class PlayerTest {
     @Test
     public void recreatingThePageShowsOnePlayerThatPlaysAndReleasesTheOldSounds() {
         open();
-        MediaPlayer conch = PujaFragment.secondBellPlayer;
+        MediaPlayer conch = PujaFragment.conchPlayer;
         controller.recreate();
         page = controller.get();
         idle(0);
@@ -191,7 +191,7 @@ public class PlayerTest {
         idle(1000);
         assertSame(frame, flame.getBackground());
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(PlayerPage.mediaPlayer).getState());
-        assertFalse(PujaFragment.secondBellPlayer.isPlaying());
+        assertFalse(PujaFragment.conchPlayer.isPlaying());
         assertTrue(lyrics.isPaused());
         assertEquals(0, lyrics.getScrollY());
     }
@@ -242,9 +242,9 @@ public class PlayerTest {
 
         // Conch: plays and pauses the sankha sound.
         view(R.id.btnSankh).performClick();
-        assertTrue(PujaFragment.secondBellPlayer.isPlaying());
+        assertTrue(PujaFragment.conchPlayer.isPlaying());
         view(R.id.btnSankh).performClick();
-        assertFalse(PujaFragment.secondBellPlayer.isPlaying());
+        assertFalse(PujaFragment.conchPlayer.isPlaying());
 
         // Flame frames: the next of f1..f6 every 100 ms.
         Drawable frame = view(R.id.btnFlame).getBackground();
