@@ -584,12 +584,12 @@ public class PujaFragment extends BaseFragment implements View.OnClickListener {
                 bellIcon1Animation.setFillEnabled(true);
                 bellIcon1Animation.setFillAfter(true);
 
-                Animation escapeAnimation = new TranslateAnimation(-50, 0, 0, 0);
-                escapeAnimation.setDuration(500);
-                escapeAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
-                conchButton.startAnimation(escapeAnimation);
-                escapeAnimation.setFillEnabled(true);
-                escapeAnimation.setFillAfter(true);
+                Animation conchIconAnimation = new TranslateAnimation(-50, 0, 0, 0);
+                conchIconAnimation.setDuration(500);
+                conchIconAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
+                conchButton.startAnimation(conchIconAnimation);
+                conchIconAnimation.setFillEnabled(true);
+                conchIconAnimation.setFillAfter(true);
 
                 // This local shadows the flowerAnimation field; the field used by toggleFlowers is
                 // untouched.
