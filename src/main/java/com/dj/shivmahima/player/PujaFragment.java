@@ -409,8 +409,6 @@ public class PujaFragment extends BaseFragment implements View.OnClickListener {
 
             int xAxis =    (int)  (imageContainer.getWidth() - flowerIconWidth);
             int yAxis= (int ) (imageContainer.getHeight() - flowerIconHeight - lampIconHeight);
-            int b; //height
-            int k; //0
             int yAxisDist;
             int xAxisDist;
 
@@ -424,8 +422,6 @@ public class PujaFragment extends BaseFragment implements View.OnClickListener {
 
                     // yAxis=h(1-(x-k)^2/a^2)
                     // yAxis=yAxis(xAxis/50*i-xAxis/2)^2*4/xAxis^2 ;
-                    k=0;
-                    b=yAxis;
 
 
                     // (xAxis*i)/50 spreads the 51 flowers evenly across the container width minus
@@ -436,11 +432,11 @@ public class PujaFragment extends BaseFragment implements View.OnClickListener {
                     // an int on a large screen. With xAxis=500, yAxis=400: i=0 gives d=-250
                     // and -400, so the flower ends at y=0; i=25 gives d=0 and 0, so it ends at
                     // y=400.
-                    yAxisDist= (int) (-(long) b * xAxisDist * xAxisDist * 4 / ((long) xAxis * xAxis));
-                    // X stays fixed at xAxis*i/50 and Y runs from k=0 to yAxisDist+yAxis, so each
+                    yAxisDist= (int) (-(long) yAxis * xAxisDist * xAxisDist * 4 / ((long) xAxis * xAxis));
+                    // X stays fixed at xAxis*i/50 and Y runs from 0 to yAxisDist+yAxis, so each
                     // flower only drops. The end points trace a downward arch that is lowest at
                     // the middle index and at zero height at both edges.
-                    flowerAnimations[i] = new TranslateAnimation(TranslateAnimation.ABSOLUTE, xAxis*i/50, Animation.ABSOLUTE, xAxis*i/50, Animation.ABSOLUTE, k, Animation.ABSOLUTE, yAxisDist+yAxis);
+                    flowerAnimations[i] = new TranslateAnimation(TranslateAnimation.ABSOLUTE, xAxis*i/50, Animation.ABSOLUTE, xAxis*i/50, Animation.ABSOLUTE, 0, Animation.ABSOLUTE, yAxisDist+yAxis);
                     flowerAnimations[i].setDuration(3500);
                     flowerButtons[i].startAnimation(flowerAnimations[i]);
                     flowerAnimations[i].setFillAfter(true);
@@ -450,14 +446,12 @@ public class PujaFragment extends BaseFragment implements View.OnClickListener {
                     {
                         // yAxis=h(1-(x-k)^2/a^2)
                         // yAxis=yAxis(xAxis/50*i-xAxis/2)^2*4/xAxis^2 ;
-                        k=0;
-                        b=yAxis;
 
 
                         xAxisDist=xAxis * i/50;
                         xAxisDist=(xAxisDist) - (xAxis/2);
-                        yAxisDist= (int) (-(long) b * xAxisDist * xAxisDist * 4 / ((long) xAxis * xAxis));
-                        flowerAnimations[i] = new TranslateAnimation(TranslateAnimation.ABSOLUTE, xAxis*i/50, Animation.ABSOLUTE, xAxis*i/50, Animation.ABSOLUTE, k, Animation.ABSOLUTE, yAxisDist+yAxis);
+                        yAxisDist= (int) (-(long) yAxis * xAxisDist * xAxisDist * 4 / ((long) xAxis * xAxis));
+                        flowerAnimations[i] = new TranslateAnimation(TranslateAnimation.ABSOLUTE, xAxis*i/50, Animation.ABSOLUTE, xAxis*i/50, Animation.ABSOLUTE, 0, Animation.ABSOLUTE, yAxisDist+yAxis);
                         flowerAnimations[i].setDuration(3500);
                         flowerButtons[i].startAnimation(flowerAnimations[i]);
                         flowerAnimations[i].setFillAfter(true);
