@@ -49,9 +49,8 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
         switch (item.getItemId()) {
             case R.id.nav_rate:
                 // getPackageName keeps the store link pointing at whichever package is running.
-                Intent intent = new
-                        Intent(Intent.ACTION_VIEW, Uri.parse("https://play" +
-                        ".google.com/store/apps/details?id=" + getPackageName()));
+                Intent intent = new Intent(Intent.ACTION_VIEW,
+                        Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()));
                 startActivity(intent);
                 break;
 
