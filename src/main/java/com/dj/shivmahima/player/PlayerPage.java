@@ -165,9 +165,9 @@ public class PlayerPage extends BaseFragment {
         // space.
         if (AppUtils.isNetworkAvailable(getContext())) {
             adView.setVisibility(View.VISIBLE);
-            AdRequest.Builder adRequest = new AdRequest.Builder();
-            adRequest.addTestDevice(getString(R.string.test_device_id));
-            adView.loadAd(adRequest.build());
+            AdRequest.Builder builder = new AdRequest.Builder();
+            builder.addTestDevice(getString(R.string.test_device_id));
+            adView.loadAd(builder.build());
         }
         else {
             adView.setVisibility(View.GONE);
