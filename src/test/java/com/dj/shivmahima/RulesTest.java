@@ -20,7 +20,7 @@ import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 
 /**
- * The calls the jobs rest on.
+ * The seek bar's sums, the timer label, the lamp's circle, the saved section and readStream.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
