@@ -12,9 +12,7 @@ public class CircularAnimation extends Animation {
     private View view;
     private float radius;
     private float centerX;
-    private float currentX;
     private float centerY;
-    private float currentY;
 
     public CircularAnimation(View view, float radius) {
 
@@ -25,23 +23,17 @@ public class CircularAnimation extends Animation {
     @Override
     protected void applyTransformation(float interpolatedTime, Transformation transformation) {
 
-        // Skips t=0 so currentX/Y keep the centre set in initialize.
+        // Skips t=0, so the view starts where it stands.
         if (interpolatedTime == 0)
             return;
 
-        float angle, nextX, nextY, previousX, previousY;
+        float angle, nextX, nextY;
 
         // Starts at 90 degrees. For example, t=0.25 gives (90+90)%360=180 degrees.
         angle = (float) Math.toRadians(((360f * interpolatedTime + 90f) % 360f));
 
         nextX = (float) (centerX + radius * Math.cos(angle));
         nextY = (float) (centerY + radius * Math.sin(angle));
-
-        previousX = currentX;
-        previousY = currentY;
-
-        currentX = nextX;
-        currentY = nextY;
 
         // The matrix holds the offset from the view's own centre, where it stood at the start.
         transformation.getMatrix().setTranslate((nextX - centerX), (nextY - centerY));
@@ -56,9 +48,6 @@ public class CircularAnimation extends Animation {
         // For example, left 100 and width 50 give a centre x of 125.
         centerX = view.getLeft() + viewHalfWidth;
         centerY = view.getTop() + viewHalfHeight;
-
-        currentX = centerX;
-        currentY = centerY;
     }
 
     @Override
