@@ -63,8 +63,6 @@ public class PujaFragment extends BaseFragment implements View.OnClickListener {
 
     private boolean flowersAnimating = false;
 
-    private boolean conchPlaying = false;
-
     private int flowerIndex = 0;
 
     private int flameFrame = 0;
@@ -543,9 +541,7 @@ public class PujaFragment extends BaseFragment implements View.OnClickListener {
                 if (!conchPlayer.isPlaying()) {
                     conchButton.startAnimation(conchAnimation);
                     conchPlayer.start();
-                    conchPlaying = true;
                 } else {
-                    conchPlaying = false;
                     conchButton.clearAnimation();
                     conchPlayer.pause();
                 }
